@@ -1,0 +1,11 @@
+package com.free.livewallpaper.love.hearts;
+
+import android.graphics.Bitmap;
+
+/** A bubble that rises from the bottom edge to the top. */
+public class VerticalAnimatedObject extends ParentAnimatedObject {
+
+	public VerticalAnimatedObject(Bitmap bitmap, int fps, int frameCount, String name) {
+		super(bitmap, fps, frameCount, name, 0, -1);
+	}
+}
