@@ -112,16 +112,23 @@ public class WallpaperEngineTest {
 
 	@Test
 	public void bubbleThatLeavesTheSurfaceComesBackAtItsStartEdge() throws Exception {
-		prefs.edit().putString("preffloatingdir", "preftop").putInt("newtotalobj", 1).commit();
 		WallpaperService.Engine engine = holder.startEngine();
+		// Bubbles that a settings change builds are placed by the next frame. Speed 0 keeps them
+		// where the test puts them.
+		prefs.edit().putString("preffloatingdir", "prefright").putInt("newtotalobj", 1)
+				.putInt("newsppedbubble", 0).commit();
 		ParentAnimatedObject bubble = bubbles(engine).get(0);
-		bubble.mY = 1279;
+		int width = bubble.mBitmap.getWidth();
 		((Renderer.RendererCallback) engine).render();
-		assertEquals(1279, bubble.mY, 0f);
+		assertEquals(720 - width, bubble.mX, 0f);
 
-		bubble.mY = 1280;
+		bubble.mX = 1 - width;
 		((Renderer.RendererCallback) engine).render();
-		assertEquals(0, bubble.mY, 0f);
+		assertEquals(1 - width, bubble.mX, 0f);
+
+		bubble.mX = -width;
+		((Renderer.RendererCallback) engine).render();
+		assertEquals(720 - width, bubble.mX, 0f);
 	}
 
 	@Test
