@@ -22,7 +22,6 @@ public abstract class ParentAnimatedObject {
 	private final int mFps;
 	private final int mFrameCount;
 	private final int mFrameWidth;
-	final String mName;
 	// -1, 0 or 1 on each axis: the way this kind of bubble travels.
 	private final int mDirectionX;
 	private final int mDirectionY;
@@ -38,13 +37,12 @@ public abstract class ParentAnimatedObject {
 	private int mSurfaceWidth;
 	private int mSurfaceHeight;
 
-	ParentAnimatedObject(Bitmap bitmap, int fps, int frameCount, String name, int directionX,
-			int directionY) {
+	/** MyEngine also names each bubble; nothing reads the name, so it is not kept. */
+	ParentAnimatedObject(Bitmap bitmap, int fps, int frameCount, int directionX, int directionY) {
 		mBitmap = bitmap;
 		mFps = fps;
 		mFrameCount = frameCount;
 		mFrameWidth = bitmap.getWidth() / frameCount;
-		mName = name;
 		mDirectionX = directionX;
 		mDirectionY = directionY;
 	}

@@ -6,6 +6,6 @@ import android.graphics.Bitmap;
 public class RightAnimatedObject extends ParentAnimatedObject {
 
 	public RightAnimatedObject(Bitmap bitmap, int fps, int frameCount, String name) {
-		super(bitmap, fps, frameCount, name, -1, 0);
+		super(bitmap, fps, frameCount, -1, 0);
 	}
 }

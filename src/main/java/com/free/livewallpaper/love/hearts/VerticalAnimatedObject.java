@@ -6,6 +6,6 @@ import android.graphics.Bitmap;
 public class VerticalAnimatedObject extends ParentAnimatedObject {
 
 	public VerticalAnimatedObject(Bitmap bitmap, int fps, int frameCount, String name) {
-		super(bitmap, fps, frameCount, name, 0, -1);
+		super(bitmap, fps, frameCount, 0, -1);
 	}
 }
