@@ -37,8 +37,8 @@ public class LiveWallpaperServiceHeart extends WallpaperService {
 
     /**
      * Picks a scale factor from the screen density and the size preference, then resizes the
-     * bitmap. In every density except XXXHIGH, medium, small and very small are 0.7, 0.55 and 0.45
-     * of the large value. For example, HIGH large is 0.75, so medium is 0.525, small 0.4125 and
+     * bitmap. In every density, medium, small and very small are 0.7, 0.55 and 0.45 of the large
+     * value. For example, HIGH large is 0.75, so medium is 0.525, small 0.4125 and
      * very small 0.3375. Returns null if scaling throws, and callers stop adding objects when they
      * get null.
      */
@@ -200,20 +200,20 @@ public class LiveWallpaperServiceHeart extends WallpaperService {
             if(prefsize.equalsIgnoreCase("preflarge")){
             	scaleSize = 2.0f;
             }else if(prefsize.equalsIgnoreCase("prefmedium")){
-            	scaleSize = 1.0f;
+            	scaleSize = 1.4f;
             }else if(prefsize.equalsIgnoreCase("prefsmall")){
-            	scaleSize = 1.0f;
+            	scaleSize = 1.1f;
             }else if(prefsize.equalsIgnoreCase("prefverysmall")){
-            	scaleSize = 0.0f;
+            	scaleSize = 0.9f;
             }else{
             	if(randonNum ==0){
             		scaleSize = 2.0f;
                 }else if(randonNum ==1){
-                	scaleSize = 1.0f;
+                	scaleSize = 1.4f;
                 }else if(randonNum ==2){                	
-                	scaleSize = 1.0f;
+                	scaleSize = 1.1f;
                 }else{
-                	scaleSize = 0.0f;
+                	scaleSize = 0.9f;
                 } 
             }
             
@@ -388,8 +388,8 @@ public class LiveWallpaperServiceHeart extends WallpaperService {
 						bitmapBubble = BitmapFactory.decodeStream(in );
 						if(bubbleStyle.equalsIgnoreCase("alltype") ){
 							Random rand = new Random();
-						    // Gives 0 to 4. Both 3 and 4 fall to the last branch and pick style4.
-						    int randomNum = rand.nextInt(5) ; 
+						    // Gives 0 to 3, one value per style.
+						    int randomNum = rand.nextInt(4) ; 
 						    
 						    if(randomNum==0){	
 						    	bitmapBubble = Utils.getFinalBubbleToFloat(LiveWallpaperServiceHeart.this , bitmapBubble , "style1" , sizeOfBubble , bubbleShape);
@@ -446,6 +446,7 @@ public class LiveWallpaperServiceHeart extends WallpaperService {
 																
 					} catch (FileNotFoundException e2) {
 						e2.printStackTrace();
+						bitmapBubble = null;
 					}finally {
 				            if (in != null) {
 				                try {
@@ -546,6 +547,7 @@ public class LiveWallpaperServiceHeart extends WallpaperService {
 		@Override
 		public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 			super.onSurfaceChanged(holder, format, width, height);
+			synchronized (mHolderLock) {
 			mSurfaceHolder = holder;
 			mSurfaceWidth = width;
 			mSurfaceHeight = height;		
@@ -558,7 +560,7 @@ public class LiveWallpaperServiceHeart extends WallpaperService {
 				for (ParentAnimatedObject object : mSwimmingObjects) {
 					object.resetSwimmingObject(0.0f,mSurfaceWidth, mSurfaceHeight);
 				}
-			
+			}
 		}
 
 		/**
@@ -673,6 +675,9 @@ public class LiveWallpaperServiceHeart extends WallpaperService {
 
 	       @Override
 	        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+	          // The renderer draws the background and the objects under the same lock, so it never
+	          // sees them half rebuilt.
+	          synchronized (mHolderLock) {
 	          					String bg = sharedPreferences.getString("prefchoosebg", "1");
 								// The background choice is stored as a string. A non-numeric value
 								// throws NumberFormatException here.
@@ -736,7 +741,7 @@ public class LiveWallpaperServiceHeart extends WallpaperService {
 								addGeneratedSwimingObjects ("top_", diidedNumLess,bubbleStyle,sizeOfBubble,bubbleShape); 
 							}	
 						}
-          
+	          }
 	        }
 
 

@@ -283,7 +283,7 @@ public class Utils {
 	/**
 	 * Deletes the file at filePath first when one is given. Then writes bmp as PNG to a new
 	 * app-private file named picName plus the current milliseconds, so every save gets a fresh
-	 * name. Returns the new absolute path.
+	 * name. Returns the new absolute path, or null when the file could not be written.
 	 */
 	public static String saveBitmap(Bitmap bmp, String picName, Context context, String filePath) {
 		if (filePath != null) {
@@ -297,14 +297,16 @@ public class Utils {
 			}
 		}
 		File file = new File(context.getApplicationContext().getFilesDir(), picName + System.currentTimeMillis());
-		try {
-			FileOutputStream fOut = new FileOutputStream(file);
+		try (FileOutputStream fOut = new FileOutputStream(file)) {
 			// PNG is lossless, so the quality argument 100 has no effect.
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+			if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut)) {
+				throw new IOException("PNG not written");
+			}
 			fOut.flush();
-			fOut.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			file.delete();
+			return null;
 		}
 		
 		return file.getAbsolutePath();
@@ -347,14 +349,16 @@ public class Utils {
 	}
 
 	/**
-	 * Redraws src onto itself with the given alpha, 0 to 255. src must be mutable, because Canvas
-	 * rejects immutable bitmaps. Returns the same instance.
+	 * Multiplies the alpha of every pixel of src by value / 255, so an opaque src gets alpha value
+	 * (0 to 255). src must be mutable, because Canvas rejects immutable bitmaps. Returns the same
+	 * instance.
 	 */
 	public static Bitmap makeTransparent(Bitmap src, int value) {
 		Paint transparentpainthack = new Paint();
 		transparentpainthack.setAlpha(value);
+		transparentpainthack.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 		Canvas canvas = new Canvas(src);
-		canvas.drawBitmap(src, 0, 0, transparentpainthack);
+		canvas.drawPaint(transparentpainthack);
 
 		return src;
 	}

@@ -39,7 +39,7 @@ public class WallpaperChooserActivity extends Activity {
                 try {
                     Intent intent1 = new Intent();
                     intent1.setAction("com.bn.nook.CHANGE_WALLPAPER" );
-                    startActivity(intent1);
+                    startActivityForResult(intent1, 0);
                 } catch (ActivityNotFoundException e1) {
                     showDialog(100);
                 }

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
@@ -160,5 +162,38 @@ public class WallpaperEngineTest {
 		assertEquals(3, few.size());
 		assertTrue(few.get(0) instanceof VerticalAnimatedObject && few.get(1) instanceof VerticalAnimatedObject
 				&& few.get(2) instanceof TopAnimatedObject);
+	}
+
+	@Test
+	public void settingsChangedWhileDrawingLeaveTheRendererRunning() throws Exception {
+		WallpaperService.Engine engine = holder.startEngine();
+		engine.onVisibilityChanged(true);
+		for (int count = 20; count < 40; count++) {
+			prefs.edit().putInt("newtotalobj", count).commit();
+		}
+		Field field = engine.getClass().getDeclaredField("mRenderer");
+		field.setAccessible(true);
+		assertTrue(((Renderer) field.get(engine)).isAlive());
+		engine.onVisibilityChanged(false);
+	}
+
+	@Test
+	@Config(qualifiers = "xxxhdpi")
+	public void onTheDensestScreensEachSizeIsSmallerThanTheOneAbove() throws Exception {
+		WallpaperService.Engine engine = holder.startEngine();
+		int above = Integer.MAX_VALUE;
+		for (String size : new String[] { "preflarge", "prefmedium", "prefsmall", "prefverysmall" }) {
+			prefs.edit().putString("prefbubblesize", size).commit();
+			int width = bubbles(engine).get(0).mBitmap.getWidth();
+			assertTrue(size, width < above);
+			above = width;
+		}
+	}
+
+	@Test
+	public void makeTransparentGivesAnOpaqueBitmapTheAlpha() {
+		Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.RED);
+		assertEquals(128, Color.alpha(Utils.makeTransparent(bitmap, 128).getPixel(1, 1)), 1);
 	}
 }
