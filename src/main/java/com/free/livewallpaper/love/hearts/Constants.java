@@ -22,10 +22,7 @@ public class Constants {
 
 	public static final String DEFAULT_Style = "style1";
 
-	/**
-	 * Utils.getFinalBubbleForSave resizes with a literal 256 by 256, so changing these two values
-	 * alone does not change that size.
-	 */
+	/** The size, in pixels, that Utils.getFinalBubbleForSave gives a picked bubble image. */
 	public static final int croppedWidth = 256;
 
 	public static final int croppedHeight = 256;

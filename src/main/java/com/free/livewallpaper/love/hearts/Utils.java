@@ -45,7 +45,7 @@ public class Utils {
 
 	/**
 	 * Loads the image at the given URI string, rotates it upright from its EXIF orientation and
-	 * scales it to 256 by 256. Returns null if decoding fails.
+	 * scales it to Constants.croppedWidth by croppedHeight. Returns null if decoding fails.
 	 */
 	public static Bitmap getFinalBubbleForSave(String croppedimguri, Context context) {
 		Uri selectedImage = Uri.parse(croppedimguri);
@@ -96,7 +96,7 @@ public class Utils {
 				bitmap = photo;
 			}
 			if (bitmap != null) {
-				bitmap = getResizedBitmap(bitmap, 256, 256);
+				bitmap = getResizedBitmap(bitmap, Constants.croppedWidth, Constants.croppedHeight);
 			}
 
 		} catch (FileNotFoundException e) {
