@@ -20,7 +20,7 @@ public class Constants {
 
 	public static final int DEFAULT_COUNT = 8;
 
-	public static final String DEFAULT_Style = "style1";
+	public static final String DEFAULT_STYLE = "style1";
 
 	/** The size, in pixels, that Utils.getFinalBubbleForSave gives a picked bubble image. */
 	public static final int croppedWidth = 256;

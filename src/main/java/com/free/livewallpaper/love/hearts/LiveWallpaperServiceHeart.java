@@ -273,12 +273,12 @@ public class LiveWallpaperServiceHeart extends WallpaperService {
 		private SurfaceHolder mSurfaceHolder;
 		private boolean mDrawBackground;
 		private int bgNum = 1;
-		private String directionBubble="prefbottom" ;
-		private String sizeOfBubble= "prefmixedsize" ;
-		private int numberOfBubbles= 8 ;
-		private int bubbleSpeed = 8 ;
-		private String bubbleStyle = "style1" ;
-		private String bubbleShape = "heart" ;		private Bitmap background;
+		private String directionBubble=Constants.DEFAULT_DIRECTION ;
+		private String sizeOfBubble= Constants.DEFAULT_SIZE ;
+		private int numberOfBubbles= Constants.DEFAULT_COUNT ;
+		private int bubbleSpeed = Constants.DEFAULT_SPEED ;
+		private String bubbleStyle = Constants.DEFAULT_STYLE ;
+		private String bubbleShape = Constants.DEFAULT_SHAPE ;		private Bitmap background;
         // preferences
         private SharedPreferences mPrefs;
 		private Renderer mRenderer;
@@ -613,7 +613,7 @@ public class LiveWallpaperServiceHeart extends WallpaperService {
 			mSurfaceHolder = holder;
 
 	         // initializing preferences
-	        mPrefs = LiveWallpaperServiceHeart.this.getSharedPreferences("heartwallpaperpref", Context.MODE_PRIVATE );
+	        mPrefs = LiveWallpaperServiceHeart.this.getSharedPreferences(Constants.SHARED_PREFS_NAME_WALLPAPER, Context.MODE_PRIVATE );
 	                mPrefs.registerOnSharedPreferenceChangeListener(this);
 	                // A null key loads every preference once at startup. The listener ignores the
 	                // key, so any later change rebuilds everything.
@@ -626,7 +626,7 @@ public class LiveWallpaperServiceHeart extends WallpaperService {
 			mSurfaceHolder = null;
             // This must use the same preferences name as onSurfaceCreated, or the unregister would
             // not match the listener registered there.
-            SharedPreferences sp = LiveWallpaperServiceHeart.this.getSharedPreferences("heartwallpaperpref", Context.MODE_PRIVATE );
+            SharedPreferences sp = LiveWallpaperServiceHeart.this.getSharedPreferences(Constants.SHARED_PREFS_NAME_WALLPAPER, Context.MODE_PRIVATE );
             sp.unregisterOnSharedPreferenceChangeListener(this);
 		}
 
@@ -683,13 +683,13 @@ public class LiveWallpaperServiceHeart extends WallpaperService {
 								// throws NumberFormatException here.
 								bgNum = Integer.valueOf(bg);
 							setBackgroundEnabled(true);
-							sizeOfBubble = sharedPreferences.getString("prefbubblesize", "prefmixedsize");
-							directionBubble = sharedPreferences.getString("preffloatingdir", "prefbottom");
-							bubbleStyle = sharedPreferences.getString("bubblestyle", "style1");
-							bubbleShape = sharedPreferences.getString("bubbleshape", "heart");
+							sizeOfBubble = sharedPreferences.getString("prefbubblesize", Constants.DEFAULT_SIZE);
+							directionBubble = sharedPreferences.getString("preffloatingdir", Constants.DEFAULT_DIRECTION);
+							bubbleStyle = sharedPreferences.getString("bubblestyle", Constants.DEFAULT_STYLE);
+							bubbleShape = sharedPreferences.getString("bubbleshape", Constants.DEFAULT_SHAPE);
 							numberOfBubbles = sharedPreferences.getInt("newtotalobj",numberOfBubbles);
 							bubbleSpeed = sharedPreferences.getInt("newsppedbubble",bubbleSpeed);
-							savedUri=sharedPreferences.getString("bubbleimgUri",null);
+							savedUri=sharedPreferences.getString(Constants.BUBBLE_IMG_URI,null);
 							customImageForBubble = sharedPreferences.getBoolean("custombubblechceckbox",true);	
 							// Integer division, so a speed of 8 gives 2 and any speed below 4
 							// gives 0.
