@@ -266,7 +266,8 @@ public class LiveWallpaperServiceHeart extends WallpaperService {
 
 		private final boolean DEBUG = false;
 		private float x1, x2;
-		private final Object mHolderLock = new Object();		private ArrayList<ParentAnimatedObject> mSwimmingObjects = new ArrayList<ParentAnimatedObject>();
+		private final Object mHolderLock = new Object();
+		private ArrayList<ParentAnimatedObject> mSwimmingObjects = new ArrayList<ParentAnimatedObject>();
 		private int mSurfaceWidth;
 		private int mSurfaceHeight;
 		private int mObjectFps = 12;
@@ -278,7 +279,8 @@ public class LiveWallpaperServiceHeart extends WallpaperService {
 		private int numberOfBubbles= Constants.DEFAULT_COUNT ;
 		private int bubbleSpeed = Constants.DEFAULT_SPEED ;
 		private String bubbleStyle = Constants.DEFAULT_STYLE ;
-		private String bubbleShape = Constants.DEFAULT_SHAPE ;		private Bitmap background;
+		private String bubbleShape = Constants.DEFAULT_SHAPE ;
+		private Bitmap background;
         // preferences
         private SharedPreferences mPrefs;
 		private Renderer mRenderer;
@@ -306,9 +308,11 @@ public class LiveWallpaperServiceHeart extends WallpaperService {
 		 * @param sizeOfBubble
 		 * @param bubbleShape
 		 */
-		private void addGeneratedSwimingObjects(String object , int objectCount,String bubbleStyle,String sizeOfBubble,String bubbleShape ) {			if (objectCount < 1) {
+		private void addGeneratedSwimingObjects(String object , int objectCount,String bubbleStyle,String sizeOfBubble,String bubbleShape ) {
+			if (objectCount < 1) {
 				return;
-			}			int i;
+			}
+			int i;
 			// With no saved image path, bubbles come from the bundled drawable. Otherwise the file
 			// at savedUri is decoded.
 			if(savedUri ==null){
@@ -570,7 +574,6 @@ public class LiveWallpaperServiceHeart extends WallpaperService {
 		private void loadBackground(int filoblack) {
 			// The old bitmap reference is dropped before decoding the new one, so both need not be
 			// held at once.
-			background=null;
 			background=null;
 			System.gc();
 			if(filoblack==1){
