@@ -571,38 +571,38 @@ public class LiveWallpaperServiceHeart extends WallpaperService {
 		 * Values 1 to 14 pick the matching drawable. Any other value, including 0 or negative,
 		 * falls back to bgwall15.
 		 */
-		private void loadBackground(int filoblack) {
+		private void loadBackground(int backgroundNumber) {
 			// The old bitmap reference is dropped before decoding the new one, so both need not be
 			// held at once.
 			background=null;
 			System.gc();
-			if(filoblack==1){
+			if(backgroundNumber==1){
 			background=getBackgroundBitmap(R.drawable.bgwall1);
-				}else if(filoblack==2){
+				}else if(backgroundNumber==2){
 					background=getBackgroundBitmap(R.drawable.bgwall2);}
-					else if(filoblack==3){
+					else if(backgroundNumber==3){
 						background=getBackgroundBitmap(R.drawable.bgwall3);}
-						else if(filoblack==4){
+						else if(backgroundNumber==4){
 							background=getBackgroundBitmap(R.drawable.bgwall4);}
-							else if(filoblack==5){
+							else if(backgroundNumber==5){
 								background=getBackgroundBitmap(R.drawable.bgwall5);}
-							else if(filoblack==6){
+							else if(backgroundNumber==6){
 								background=getBackgroundBitmap(R.drawable.bgwall6);}
-							else if(filoblack==7){
+							else if(backgroundNumber==7){
 								background=getBackgroundBitmap(R.drawable.bgwall7);}
-						else if(filoblack==8){
+						else if(backgroundNumber==8){
 								background=getBackgroundBitmap(R.drawable.bgwall8);
-							}else if(filoblack==9){
+							}else if(backgroundNumber==9){
 							background=getBackgroundBitmap(R.drawable.bgwall9);
-							}else if(filoblack==10){
+							}else if(backgroundNumber==10){
 							background=getBackgroundBitmap(R.drawable.bgwall10);
-							}else if(filoblack==11){
+							}else if(backgroundNumber==11){
 								background=getBackgroundBitmap(R.drawable.bgwall11);
-								}else if(filoblack==12){
+								}else if(backgroundNumber==12){
 								background=getBackgroundBitmap(R.drawable.bgwall12);
-								}else if(filoblack==13){
+								}else if(backgroundNumber==13){
 								background=getBackgroundBitmap(R.drawable.bgwall13);
-								}else if(filoblack==14){
+								}else if(backgroundNumber==14){
 								background=getBackgroundBitmap(R.drawable.bgwall14);
 								}else{
 								background=getBackgroundBitmap(R.drawable.bgwall15);
@@ -753,9 +753,9 @@ public class LiveWallpaperServiceHeart extends WallpaperService {
 	    	 switch (event.getAction()) {
 		        case MotionEvent.ACTION_DOWN: {
 		        	 // A press is passed to every object before the start position is recorded.
-		        	 Iterator<ParentAnimatedObject> mSwimmingObjectstemp = mSwimmingObjects.iterator();
-		        	  while(mSwimmingObjectstemp.hasNext()) {
-		        	  	ParentAnimatedObject o = mSwimmingObjectstemp.next();
+		        	 Iterator<ParentAnimatedObject> iterator = mSwimmingObjects.iterator();
+		        	  while(iterator.hasNext()) {
+		        	  	ParentAnimatedObject o = iterator.next();
 					  o.onTouchEvent(event, o);
 		        	  }
 		            x1 = event.getX();

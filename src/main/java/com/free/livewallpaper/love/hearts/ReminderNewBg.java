@@ -18,10 +18,10 @@ public class ReminderNewBg extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		showNotiFicationForBg(context.getApplicationContext());
+		showNotificationForBg(context.getApplicationContext());
 	}
 
-	void showNotiFicationForBg(Context context) {
+	void showNotificationForBg(Context context) {
 		try {
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, FirstActivity.class), 0);
@@ -36,9 +36,9 @@ public class ReminderNewBg extends BroadcastReceiver {
 			int randomwall = random.nextInt(15) + 1;
 			String wallPaperName = "bgwall" + randomwall;
 			NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle();
-			// getResourceString throws when the drawable name is missing, and the catch below then
+			// getDrawableId throws when the drawable name is missing, and the catch below then
 			// drops the whole notification, so nothing is shown.
-			bigPicStyle.bigPicture(BitmapFactory.decodeResource(context.getResources(), getResourceString(wallPaperName, context)));
+			bigPicStyle.bigPicture(BitmapFactory.decodeResource(context.getResources(), getDrawableId(wallPaperName, context)));
 			bigPicStyle.setSummaryText(context.getResources().getString(R.string.new_background));
 			mBuilder.setStyle(bigPicStyle);
 
@@ -53,11 +53,11 @@ public class ReminderNewBg extends BroadcastReceiver {
 	 * Looks up a drawable by name in this package. getIdentifier returns 0 when it is absent, and
 	 * that case is turned into an exception.
 	 */
-	public static int getResourceString(String name, Context c) {
+	public static int getDrawableId(String name, Context c) {
 		int nameResourceID = c.getResources().getIdentifier(name, "drawable",
 				c.getApplicationInfo().packageName);
 		if (nameResourceID == 0) {
-			throw new IllegalArgumentException("No resource string found with name " + name);
+			throw new IllegalArgumentException("No drawable found with name " + name);
 		} else {
 			return nameResourceID;
 		}

@@ -137,7 +137,7 @@ public class Utils {
 	 * not recycled, because getShapedImage draws it into a new bitmap first.
 	 */
 	public static Bitmap getFinalBubbleToFloat(Context context, Bitmap bitmap, String stylename,
-			String selected, String shape) {
+			String sizeOfBubble, String shape) {
 		Bitmap map = null;
 		if (shape.equalsIgnoreCase("heart")) {
 			if (stylename.equalsIgnoreCase("style1")) {

@@ -195,7 +195,7 @@ public class FirstActivityTest {
 		Set<Integer> backgrounds = new HashSet<>();
 		for (int i = 1; i <= 15; i++) {
 			backgrounds.add(BitmapFactory.decodeResource(context.getResources(),
-					ReminderNewBg.getResourceString("bgwall" + i, context)).getPixel(0, 0));
+					ReminderNewBg.getDrawableId("bgwall" + i, context)).getPixel(0, 0));
 		}
 		Bitmap picture = notification.extras.getParcelable(Notification.EXTRA_PICTURE);
 		assertTrue(backgrounds.contains(picture.getPixel(0, 0)));
