@@ -489,8 +489,7 @@ public class LiveWallpaperServiceHeart extends WallpaperService {
 	 * at least twice the width and pw is no more than twice the width.
 	 */
 	float getScaleDimension(int pw, int ph) {
-		float sx = (float) mSurfaceHeight / ph;
-		float sy = sx;
+		float sy = (float) mSurfaceHeight / ph;
 		if (pw * sy < mSurfaceWidth * 2) {
 			sy = (float) (mSurfaceWidth * 2) / pw;
 		} else if (mSurfaceWidth * 2 < pw) {

@@ -317,8 +317,7 @@ public class Utils {
 	 * nextInt throws IllegalArgumentException.
 	 */
 	public static int randInt(Random rand, int min, int max) {
-		int randomNum = rand.nextInt((max - min) + 1) + min;
-		return randomNum;
+		return rand.nextInt((max - min) + 1) + min;
 	}
 
 	/** Applies the shape to Input Bitmap **/
